@@ -1,0 +1,43 @@
+// Stand-in for the platform's OpenAPI result (kd.bos.openapi.common.result.CustomApiResult): status, error code, message and data of an API answer.
+package kd.bos.openapi.common.result;
+
+import java.io.Serializable;
+
+public class CustomApiResult<T> implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private boolean status;
+    private String errorCode;
+    private String message;
+    private T data;
+
+    public static <T> CustomApiResult<T> success(T data) {
+        CustomApiResult<T> result = new CustomApiResult<>();
+        result.status = true;
+        result.data = data;
+        return result;
+    }
+
+    public static <T> CustomApiResult<T> fail(String errorCode, String message) {
+        CustomApiResult<T> result = new CustomApiResult<>();
+        result.status = false;
+        result.errorCode = errorCode;
+        result.message = message;
+        return result;
+    }
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

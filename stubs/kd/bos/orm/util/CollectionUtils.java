@@ -1,0 +1,13 @@
+// Stand-in for the platform's ORM collection utilities (kd.bos.orm.util.CollectionUtils): null-safe emptiness check.
+package kd.bos.orm.util;
+
+import java.util.Collection;
+
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
