@@ -150,7 +150,7 @@ public class PerBankCardHelper implements PerBankCardConstants {
     public static String formattingBankCardNum(String bankCardNum){
         String str="";
         if (SWCStringUtils.isNotEmpty(bankCardNum)) {
-            if (bankCardNum.length() >= 4) {
+            if (bankCardNum.length() > 4) {
                 str = bankCardNum.substring(0,4)+" ";
                 String substring = bankCardNum.substring(4);
                 str +=  formattingBankCardNum(substring);
