@@ -10,18 +10,14 @@ import java.util.TreeSet;
 
 public class AbstractFormDataModel implements IDataModel {
     private final Map<String, List<Map<String, Object>>> entries = new HashMap<>();
-    private boolean initializing;
 
+    /**
+     * the stand-in raises no change events, so there is nothing to hold back while initializing
+     */
     public void beginInit() {
-        initializing = true;
     }
 
     public void endInit() {
-        initializing = false;
-    }
-
-    public boolean isInitializing() {
-        return initializing;
     }
 
     public int[] batchCreateNewEntryRow(String entryKey, TableValueSetter setter) {

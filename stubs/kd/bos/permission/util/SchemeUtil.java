@@ -22,7 +22,7 @@ public class SchemeUtil {
         int bits = Integer.parseInt(matcher.group(2));
         try {
             return Cipher.getMaxAllowedKeyLength(matcher.group(1)) >= bits
-                    ? new EncryptionScheme(number, matcher.group(1), bits) : null;
+                    ? new EncryptionScheme(number) : null;
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

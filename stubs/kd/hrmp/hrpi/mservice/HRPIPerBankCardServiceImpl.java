@@ -67,7 +67,6 @@ public class HRPIPerBankCardServiceImpl {
         if (result.isSuccess()) {
             helper.save(cards.toArray(new DynamicObject[0]));
         }
-        errors.forEach(result::addErrorInfo);
         String message = cards.isEmpty() ? "no bank card given" : null;
         result.setMessage(errors.isEmpty() ? message : String.join("; ", errors));
         Map<String, Object> response = new HashMap<>(4);

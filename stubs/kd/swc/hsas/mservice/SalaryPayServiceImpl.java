@@ -153,9 +153,6 @@ public class SalaryPayServiceImpl {
         OperationResult result = new OperationResult();
         result.setSuccess(success);
         result.setMessage(message);
-        if (!success) {
-            result.addErrorInfo(message);
-        }
         return result;
     }
 

@@ -1,27 +1,16 @@
-// Stand-in for the platform's encryption scheme (kd.bos.permission.cache.model.EncryptionScheme): algorithm and key size.
+// Stand-in for the platform's encryption scheme (kd.bos.permission.cache.model.EncryptionScheme): a scheme by its number.
 package kd.bos.permission.cache.model;
 
 public class EncryptionScheme {
 
     private final String number;
-    private final String algorithm;
-    private final int keyBits;
 
-    public EncryptionScheme(String number, String algorithm, int keyBits) {
+    public EncryptionScheme(String number) {
         this.number = number;
-        this.algorithm = algorithm;
-        this.keyBits = keyBits;
     }
 
-    public String getNumber() {
+    @Override
+    public String toString() {
         return number;
-    }
-
-    public String getAlgorithm() {
-        return algorithm;
-    }
-
-    public int getKeyBits() {
-        return keyBits;
     }
 }

@@ -18,10 +18,6 @@ public class MessageInfo implements Serializable {
     private String title;
     private String content;
 
-    public String getNestBillno() {
-        return nestBillno;
-    }
-
     public void setNestBillno(String nestBillno) {
         this.nestBillno = nestBillno;
     }
@@ -80,10 +76,6 @@ public class MessageInfo implements Serializable {
 
     public void setNotifyType(String notifyType) {
         this.notifyType = notifyType;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public void setTag(String tag) {
