@@ -58,8 +58,8 @@ public class HRPIPerBankCardServiceImpl {
             card.set("username", data.get("username"));
             card.set("description", data.get("description"));
             card.set("modifytime", new Date());
-            card.set("cardpurpose", purposes((List<Object>) data.get("cardpurpose.id")));
-            card.set("attachment", attachments((List<Map<String, Object>>) data.get("attachment")));
+            card.set("cardpurpose", purposes(ENTITY, (List<Object>) data.get("cardpurpose.id")));
+            card.set("attachment", attachments(ENTITY, (List<Map<String, Object>>) data.get("attachment")));
             cards.add(card);
         }
         OperationResult result = new OperationResult();
@@ -76,9 +76,9 @@ public class HRPIPerBankCardServiceImpl {
     }
 
     /**
-     * the required card fields the data lacks, comma separated (empty when complete)
+     * the required card fields the data lacks, comma separated (empty when complete); hsas's change bills use it too
      */
-    private static String missing(Map<String, Object> data) {
+    public static String missing(Map<String, Object> data) {
         List<String> missing = new ArrayList<>(3);
         if (data.get("bankcardnum") == null || data.get("bankcardnum").toString().trim().isEmpty()) {
             missing.add("bankcardnum");
@@ -92,20 +92,26 @@ public class HRPIPerBankCardServiceImpl {
         return String.join(", ", missing);
     }
 
-    private static DynamicObjectCollection purposes(List<Object> ids) {
+    /**
+     * the cardpurpose rows of an entity's card (hsas's change bills use it too)
+     */
+    public static DynamicObjectCollection purposes(String entity, List<Object> ids) {
         DynamicObjectCollection rows = new DynamicObjectCollection();
         for (Object id : ids == null ? Collections.emptyList() : ids) {
-            DynamicObject row = new DynamicObject(EntityMetadataCache.getDataEntityType(ENTITY + "_cardpurpose"));
+            DynamicObject row = new DynamicObject(EntityMetadataCache.getDataEntityType(entity + "_cardpurpose"));
             row.set("fbasedataid", number(id));
             rows.add(row);
         }
         return rows;
     }
 
-    private static DynamicObjectCollection attachments(List<Map<String, Object>> files) {
+    /**
+     * the attachment rows of an entity's card (hsas's change bills use it too)
+     */
+    public static DynamicObjectCollection attachments(String entity, List<Map<String, Object>> files) {
         DynamicObjectCollection rows = new DynamicObjectCollection();
         for (Map<String, Object> file : files == null ? Collections.<Map<String, Object>>emptyList() : files) {
-            DynamicObject row = new DynamicObject(EntityMetadataCache.getDataEntityType(ENTITY + "_attachment"));
+            DynamicObject row = new DynamicObject(EntityMetadataCache.getDataEntityType(entity + "_attachment"));
             row.set("uid", file.get("uid"));
             row.set("name", file.get("name"));
             row.set("url", file.get("url"));

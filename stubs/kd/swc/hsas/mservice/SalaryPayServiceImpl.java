@@ -1,7 +1,6 @@
 // Stand-in for the salary app's pay service (hsas ISalaryPayService): bank card change bills and pay settings.
 package kd.swc.hsas.mservice;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -11,9 +10,9 @@ import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.orm.query.QFilter;
+import kd.hrmp.hrpi.mservice.HRPIPerBankCardServiceImpl;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
 public class SalaryPayServiceImpl {
@@ -61,15 +60,9 @@ public class SalaryPayServiceImpl {
     @SuppressWarnings("unchecked")
     public Map<String, Object> abandonAndSubmitNewEditBill(Map<String, Object> params) {
         Map<String, Object> card = (Map<String, Object>) params.getOrDefault("bankcard", Collections.emptyMap());
-        List<String> missing = new ArrayList<>(3);
-        for (String key : new String[]{"bankcardnum", "username", "bankdeposit.id"}) {
-            Object value = card.get(key);
-            if (value == null || value.toString().trim().isEmpty() || "0".equals(value.toString())) {
-                missing.add(key);
-            }
-        }
+        String missing = HRPIPerBankCardServiceImpl.missing(card);
         if (!missing.isEmpty()) {
-            return response(true, result(false, "bank card lacks " + String.join(", ", missing)), null);
+            return response(true, result(false, "bank card lacks " + missing), null);
         }
         long cardId = number(card.get("perbankcard.id"));
         long personId = number(params.get("person"));
@@ -91,21 +84,8 @@ public class SalaryPayServiceImpl {
         for (String key : new String[]{"bankcardnum", "username", "description"}) {
             bill.set(key, card.get(key));
         }
-        DynamicObjectCollection purposes = new DynamicObjectCollection();
-        for (Object purpose : (List<Object>) card.getOrDefault("cardpurpose.id", Collections.emptyList())) {
-            purposes.add(row("cardpurpose", "fbasedataid", number(purpose)));
-        }
-        bill.set("cardpurpose", purposes);
-        DynamicObjectCollection files = new DynamicObjectCollection();
-        List<Map<String, Object>> attachments = (List<Map<String, Object>>) card.get("attachment");
-        for (Map<String, Object> file : attachments == null ? new ArrayList<Map<String, Object>>() : attachments) {
-            DynamicObject row = row("attachment", "uid", file.get("uid"));
-            row.set("name", file.get("name"));
-            row.set("url", file.get("url"));
-            row.set("entitynum", file.get("entityNum"));
-            files.add(row);
-        }
-        bill.set("attachment", files);
+        bill.set("cardpurpose", HRPIPerBankCardServiceImpl.purposes(BILL, (List<Object>) card.get("cardpurpose.id")));
+        bill.set("attachment", HRPIPerBankCardServiceImpl.attachments(BILL, (List<Map<String, Object>>) card.get("attachment")));
         bills.saveOne(bill);
         return response(true, result(true, "change bill BCEB" + id + " submitted"), null);
     }
@@ -141,12 +121,6 @@ public class SalaryPayServiceImpl {
         }
         bills.save(pending);
         return pending.length;
-    }
-
-    private static DynamicObject row(String collection, String property, Object value) {
-        DynamicObject row = new DynamicObject(EntityMetadataCache.getDataEntityType(BILL + "_" + collection));
-        row.set(property, value);
-        return row;
     }
 
     private static OperationResult result(boolean success, String message) {
