@@ -4,7 +4,7 @@ package kd.bos.algo;
 public interface Row {
 
     /**
-     * the column as a Long, 0 for NULL
+     * the column as a Long, null for NULL
      */
     Long getLong(String column);
 }

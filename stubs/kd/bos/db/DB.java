@@ -58,7 +58,7 @@ public class DB {
                 Map<String, Object> row = it.next();
                 return column -> {
                     Object value = row.get(column.toLowerCase());
-                    return value == null ? 0L : ((Number) value).longValue();
+                    return value == null ? null : ((Number) value).longValue();
                 };
             }
 

@@ -55,6 +55,10 @@ public class SalaryCalendarUpdatePayDateTask extends AbstractTask {
         } catch (Exception e) {
             LOGGER.error("SalaryCalendarUpdatePayDateTask execute error:", e);
         } finally {
+            if (rows != null) {
+                rows.close();
+                rows = null;
+            }
             disableTask();
         }
         long totalUseTime = System.currentTimeMillis() - startTime;
@@ -95,7 +99,7 @@ public class SalaryCalendarUpdatePayDateTask extends AbstractTask {
             Row row = rows.next();
             Long fslipid = row.getLong("fslipid");
             slipCarMap.put(row.getLong("fid"), fslipid);
-            if (fslipid != 0L) {
+            if (fslipid != null && fslipid != 0L) {
                 slipids.add(fslipid);
             }
             count++;

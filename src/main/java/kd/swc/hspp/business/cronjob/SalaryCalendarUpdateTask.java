@@ -130,7 +130,9 @@ public class SalaryCalendarUpdateTask extends AbstractTask {
 						Long calPersonId = slipDy.getLong("calpersonid");
 						Long taskId = slipDy.getLong("caltask.id");
 						String salaryData = calPersonIdEncryptMap.get(calPersonId);
-						data.set("salaryslipdata", salaryData);
+						if (salaryData != null) {
+							data.set("salaryslipdata", salaryData);
+						}
 						data.set("payrollgrp", payRollIdMap.get(taskId));
 					}
 				}

@@ -14,6 +14,7 @@ import kd.swc.hsbp.common.util.SWCStringUtils;
 public class SalaryPwdCacheService {
 
     private static final String LOGINCODE_SUFFIX = "_loginCode";
+    private static final String DATA_SUFFIX = "_data";
     private static final int LOGINERROR_NUM = 5; //登录错误数
     private static final int MIN_ONE_HOUR = 3600;
     private Long userId;
@@ -93,18 +94,18 @@ public class SalaryPwdCacheService {
      */
     public void setDataCache(String data, Integer residueNum, int expiredSecond){
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
-        String cacheString = (String) appCache.get(userId + LOGINCODE_SUFFIX, String.class);
+        String cacheString = (String) appCache.get(userId + DATA_SUFFIX, String.class);
         SalarySlipCache cache = null;
         if(SWCStringUtils.isNotEmpty(cacheString)){
             cache = JSON.parseObject(cacheString, SalarySlipCache.class);
         }
         if(cache == null){
             setSalarySlipCache(data, residueNum,expiredSecond);
-            appCache.put(userId + LOGINCODE_SUFFIX, JSON.toJSONString(salarySlipCache));
+            appCache.put(userId + DATA_SUFFIX, JSON.toJSONString(salarySlipCache));
             return;
         }
         cache.setResidueNum(cache.getResidueNum() -1);
-        appCache.put(userId + LOGINCODE_SUFFIX, JSON.toJSONString(cache));
+        appCache.put(userId + DATA_SUFFIX, JSON.toJSONString(cache));
     }
 
     /**
@@ -112,7 +113,7 @@ public class SalaryPwdCacheService {
      */
     public int getFailureTime(){
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
-        String salarySlipCache = (String) appCache.get(userId + LOGINCODE_SUFFIX, String.class);
+        String salarySlipCache = (String) appCache.get(userId + DATA_SUFFIX, String.class);
         SalarySlipCache cache = null;
         if(SWCStringUtils.isNotEmpty(salarySlipCache)){
             cache = JSON.parseObject(salarySlipCache, SalarySlipCache.class);
@@ -133,7 +134,7 @@ public class SalaryPwdCacheService {
      */
     public String  getData(){
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
-        String salarySlipCache = (String) appCache.get(userId + LOGINCODE_SUFFIX, String.class);
+        String salarySlipCache = (String) appCache.get(userId + DATA_SUFFIX, String.class);
         SalarySlipCache cache = null;
         if(SWCStringUtils.isNotEmpty(salarySlipCache)){
             cache = JSON.parseObject(salarySlipCache, SalarySlipCache.class);
@@ -150,6 +151,7 @@ public class SalaryPwdCacheService {
     public void clearPwdCache(){
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
         appCache.remove(userId + LOGINCODE_SUFFIX);
+        appCache.remove(userId + DATA_SUFFIX);
     }
 
     /**

@@ -519,6 +519,10 @@ public class SalaryPwdHelper {
 
         // 校验验证码是否与缓存中的验证码一致
         if(! SWCStringUtils.equals(code, codeCache)) {
+            // 错误次数用尽则作废验证码
+            if (service.setPwdCache() <= 0) {
+                service.clearPwdCache();
+            }
             return getApiResult(SalarySlipApiResultStatusEnum.ERROR_40017);
         }
         service.clearPwdCache();

@@ -81,13 +81,15 @@ public class CronTaskTest extends HostTestSupport {
                 "INSERT INTO t_hsas_calrule (fid, ftotalsalaryid, fnetsalaryid) VALUES (31, 51, 52)",
                 "INSERT INTO t_hsas_calpayrolltask (fid, fcalrulevid, fpayrollgroupvid, fpayrollgroupid)"
                         + " VALUES (21, 31, 41, 41)",
-                "INSERT INTO t_hsas_salaryslip (fid, fcaltaskid, fcalpersonid) VALUES (11, 21, 500), (12, 21, 501)",
+                "INSERT INTO t_hsas_salaryslip (fid, fcaltaskid, fcalpersonid) VALUES (11, 21, 500), (12, 21, 501),"
+                        + " (13, 21, 502)",
                 "INSERT INTO t_hsas_caltable (fid, fcalpersonid) VALUES (61, 500), (62, 501)",
                 "INSERT INTO t_hsas_caltable_hsas_caltableentry (fid, fparentid, fsalaryitemid, fcalamountvalue)"
                         + " VALUES (71, 61, 51, 12000.50), (72, 61, 52, 9800.25), (73, 61, 53, 1), (74, 62, 51, 7)",
                 "INSERT INTO t_hspp_salarycalendar (fid, fpayrollgrpid, fsalaryslipdata) VALUES (1, NULL, NULL),"
-                        + " (2, 42, 'kept')",
-                "INSERT INTO t_hspp_salaryslipstatus (fid, fslipid, fsalarycalendarid) VALUES (101, 11, 1), (102, 12, 2)");
+                        + " (2, 42, 'kept'), (3, NULL, 'no result')",
+                "INSERT INTO t_hspp_salaryslipstatus (fid, fslipid, fsalarycalendarid) VALUES (101, 11, 1), (102, 12, 2),"
+                        + " (103, 13, 3)");
         run(new SalaryCalendarUpdateTask());
         assertEquals("41", value("select fpayrollgrpid from t_hspp_salarycalendar where fid = 1"));
         SummaryInfoDTO summary = JSON.parseObject(NEW.decode(
@@ -97,6 +99,7 @@ public class CronTaskTest extends HostTestSupport {
         assertEquals(Long.valueOf(1L), summary.getCalCurrencyId());
         assertEquals("kept", value("select fsalaryslipdata from t_hspp_salarycalendar where fid = 2"));
         assertEquals("42", value("select fpayrollgrpid from t_hspp_salarycalendar where fid = 2"));
+        assertEquals("41no result", value("select fpayrollgrpid || fsalaryslipdata from t_hspp_salarycalendar where fid = 3"));
     }
 
     /** 旧加密（普通级）的工资条：日历汇总与明细，明细键为 sha1(s)+sha1(sha1(s)) */

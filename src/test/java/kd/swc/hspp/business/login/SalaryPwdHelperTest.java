@@ -127,6 +127,9 @@ public class SalaryPwdHelperTest extends HostTestSupport {
         assertEquals("ok", login("abc123"));
         assertEquals("400094", login("bad123"));
         assertEquals("400093", login("bad123"));
+        SalaryPwdCacheService service = new SalaryPwdCacheService(PERSON_ID, "hspp_mobpwdinit");
+        service.setDataCache("slips", 0, 60);
+        assertEquals("slips", service.getData());
         assertEquals("400092", login("bad123"));
         assertEquals("400091", login("bad123"));
         assertEquals("400081", login("bad123"));
@@ -151,6 +154,14 @@ public class SalaryPwdHelperTest extends HostTestSupport {
         assertEquals("40017", code(SalaryPwdHelper.validPhoneCode(args("code", wrong, "personId", PERSON_ID))));
         assertEquals("ok", code(SalaryPwdHelper.validPhoneCode(args("code", code, "personId", PERSON_ID))));
         assertEquals("1", query("SELECT fstatus FROM t_hspp_smsmessage"));
+        assertEquals("40015", code(SalaryPwdHelper.validPhoneCode(args("code", code, "personId", PERSON_ID))));
+        // 五次错误后验证码作废
+        assertEquals("ok", code(SalaryPwdHelper.sendCodeMessage(send)));
+        code = query("SELECT fcode FROM t_hspp_smsmessage WHERE fstatus = '0'");
+        wrong = String.valueOf(Integer.parseInt(code) % 900000 + 100001);
+        for (int i = 0; i < 5; i++) {
+            assertEquals("40017", code(SalaryPwdHelper.validPhoneCode(args("code", wrong, "personId", PERSON_ID))));
+        }
         assertEquals("40015", code(SalaryPwdHelper.validPhoneCode(args("code", code, "personId", PERSON_ID))));
     }
 

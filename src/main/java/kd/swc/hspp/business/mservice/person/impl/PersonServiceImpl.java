@@ -65,7 +65,7 @@ public class PersonServiceImpl implements IPersonService {
     public OperationResult opPerBankCard(String methodKey, Map<String, Object> params) {
         Map<String, Object> result = (Map<String, Object>) SWCMServiceUtils.invokeHRMPService("hrpi",
                 "IHRPIPerBankCardService", methodKey, new Object[]{params});
-        if ((boolean) result.getOrDefault("success", false)) {
+        if (result != null && (boolean) result.getOrDefault("success", false)) {
             return (OperationResult) result.get("data");
         }
         return null;
