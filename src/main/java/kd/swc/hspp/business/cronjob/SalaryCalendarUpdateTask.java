@@ -51,7 +51,7 @@ public class SalaryCalendarUpdateTask extends AbstractTask {
 			 * slipId与calendarId: 一对一
 			 * slipId与calTaskId: 多对一
 			 */
-			HashBiMap slipCalendarMap = HashBiMap.create();
+			HashBiMap<Long, Long> slipCalendarMap = HashBiMap.create();
 			for (DynamicObject statusDy : statusCol) {
 				slipCalendarMap.put(statusDy.getLong("slip.id"), statusDy.getLong("salarycalendar.id"));
 			}

@@ -203,7 +203,7 @@ public class SalarySlipEncryptUpdateTask extends AbstractTask {
     }
 
     private void disableTask() {
-        ScheduleManager service = (ScheduleManager) ServiceFactory.getService(ScheduleManager.class);
+        ScheduleManager service = ServiceFactory.getService(ScheduleManager.class);
         TaskInfo taskInfo = ScheduleServiceHelper.queryTask(taskId);
         service.disableJob(taskInfo.getJobId());
         service.disableSchedule(taskInfo.getScheduleId());

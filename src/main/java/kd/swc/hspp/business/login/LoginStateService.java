@@ -39,7 +39,7 @@ public class LoginStateService {
         to.setCustomParam("loginStatus", loginStatusEnum.getCode());
         //需要证件校验
         to.setCustomParam("verifyCert", Boolean.TRUE);
-        String userNo = (String)currentView.getPageCache().get("personid");
+        String userNo = currentView.getPageCache().get("personid");
         Object parseUserId = SWCStringUtils.isNotEmpty(userNo) ? Long.parseLong(userNo) : null;
         to.setCustomParam("personid", parseUserId);
         currentView.showForm(to);

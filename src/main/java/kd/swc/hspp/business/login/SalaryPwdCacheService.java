@@ -33,7 +33,7 @@ public class SalaryPwdCacheService {
         // 获取缓存区域
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
         // 获取缓存里的登录错误次数 为空 或者小于5
-        String numAndTimeCache = (String) appCache.get(userId + LOGINCODE_SUFFIX, String.class);
+        String numAndTimeCache = appCache.get(userId + LOGINCODE_SUFFIX, String.class);
         if(SWCStringUtils.isEmpty(numAndTimeCache)){
             // 为空 可以登录
             return true;
@@ -68,7 +68,7 @@ public class SalaryPwdCacheService {
     public int setPwdCache(){
         // 设置密码缓存
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
-        String numAndTimeCache = (String) appCache.get(userId + LOGINCODE_SUFFIX, String.class);
+        String numAndTimeCache = appCache.get(userId + LOGINCODE_SUFFIX, String.class);
         // 为空 直接为1 _ 当前时间的毫秒
         if(SWCStringUtils.isEmpty(numAndTimeCache)){
             appCache.put((userId + LOGINCODE_SUFFIX),  "1_"  + System.currentTimeMillis() );
@@ -94,7 +94,7 @@ public class SalaryPwdCacheService {
      */
     public void setDataCache(String data, Integer residueNum, int expiredSecond){
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
-        String cacheString = (String) appCache.get(userId + DATA_SUFFIX, String.class);
+        String cacheString = appCache.get(userId + DATA_SUFFIX, String.class);
         SalarySlipCache cache = null;
         if(SWCStringUtils.isNotEmpty(cacheString)){
             cache = JSON.parseObject(cacheString, SalarySlipCache.class);
@@ -113,7 +113,7 @@ public class SalaryPwdCacheService {
      */
     public int getFailureTime(){
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
-        String salarySlipCache = (String) appCache.get(userId + DATA_SUFFIX, String.class);
+        String salarySlipCache = appCache.get(userId + DATA_SUFFIX, String.class);
         SalarySlipCache cache = null;
         if(SWCStringUtils.isNotEmpty(salarySlipCache)){
             cache = JSON.parseObject(salarySlipCache, SalarySlipCache.class);
@@ -134,7 +134,7 @@ public class SalaryPwdCacheService {
      */
     public String  getData(){
         ISWCAppCache appCache = SWCAppCache.get(pageCode + LOGINCODE_SUFFIX);
-        String salarySlipCache = (String) appCache.get(userId + DATA_SUFFIX, String.class);
+        String salarySlipCache = appCache.get(userId + DATA_SUFFIX, String.class);
         SalarySlipCache cache = null;
         if(SWCStringUtils.isNotEmpty(salarySlipCache)){
             cache = JSON.parseObject(salarySlipCache, SalarySlipCache.class);

@@ -86,7 +86,7 @@ public class SalaryPwdHelper {
      * @param mobFormPlugin
      */
     public static void redirectPageByIsSum(AbstractMobFormPlugin mobFormPlugin) {
-        String isSum = (String)mobFormPlugin.getView().getFormShowParameter().getCustomParam("isSum");
+        String isSum = mobFormPlugin.getView().getFormShowParameter().getCustomParam("isSum");
         String formId;
         if ("1".equals(isSum)){
             formId = "hspp_salaryslipdetailsum";
@@ -621,7 +621,7 @@ public class SalaryPwdHelper {
      */
     public static void deleteSalaryPwd(AbstractMobFormPlugin mobFormPlugin) {
         SWCDataServiceHelper salaryPwdHelper = new SWCDataServiceHelper("hspp_salaryslippwd");
-        String personId = (String) mobFormPlugin.getView().getFormShowParameter().getCustomParam("personid");
+        String personId = mobFormPlugin.getView().getFormShowParameter().getCustomParam("personid");
         salaryPwdHelper.deleteByFilter(new QFilter[]{new QFilter("person", "=", Long.parseLong(personId))});
     }
 

@@ -159,7 +159,7 @@ public class PermissionHelper {
      * @return
      */
     public static boolean salarySlipIsHavePermission(IFormView view, String permItemId) {
-        String isSum = (String) view.getFormShowParameter().getCustomParam("isSum");
+        String isSum = view.getFormShowParameter().getCustomParam("isSum");
         return salarySlipIsHavePermission(view, permItemId, isSum);
     }
 

@@ -15,7 +15,7 @@ public class PrivacyServiceHelper {
         Map<String, Object> map = view.getFormShowParameter().getCustomParams();
         Object content = map == null ? null : map.get("privacydetail");
         if (!ObjectUtils.isEmpty(content)) {
-           Html htmlAp = (Html) view.getControl(HTML_AP);
+           Html htmlAp = view.getControl(HTML_AP);
            htmlAp.setConent(String.valueOf(content));
         }
     }

@@ -48,7 +48,7 @@ public abstract class BaseEncryptDataDecorator extends BaseSalarySlipDataService
             return new ArrayList<>(10);
         }
         List<SalarySumDetailVO> sumDataList = dataService.getSummaryDetailList();
-        view.getPageCache().put(CUSTOMER_DETAIL_SUM_DATA_LIST, com.alibaba.fastjson.JSONObject.toJSONString(sumDataList));
+        view.getPageCache().put(CUSTOMER_DETAIL_SUM_DATA_LIST, JSONObject.toJSONString(sumDataList));
         return sumDataList;
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseEncryptDataDecorator extends BaseSalarySlipDataService
             return new ArrayList<>(10);
         }
         List<SalaryDetailVO> detailDataList = dataService.getDetailDataList();
-        view.getPageCache().put(CUSTOMER_DETAIL_DATA_LIST, com.alibaba.fastjson.JSONObject.toJSONString(detailDataList));
+        view.getPageCache().put(CUSTOMER_DETAIL_DATA_LIST, JSONObject.toJSONString(detailDataList));
         return detailDataList;
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseEncryptDataDecorator extends BaseSalarySlipDataService
         }
         List<SalaryCardVO> salaryCardList = dataService.getSalaryCardList();
         setSalaryCardImg(salaryCardList);
-        view.getPageCache().put(CUSTOMER_CARD_DATA_LIST, com.alibaba.fastjson.JSONObject.toJSONString(salaryCardList));
+        view.getPageCache().put(CUSTOMER_CARD_DATA_LIST, JSONObject.toJSONString(salaryCardList));
         return salaryCardList;
     }
 
