@@ -314,8 +314,7 @@ public class SalarySlipEncryptUpdateTask extends AbstractTask {
             }
             try {
                 byte[] keyBytes = (content.substring(0, length / 8)).getBytes("UTF-8");
-                Key key = new SecretKeySpec(keyBytes, "AES");
-                return key;
+                return new SecretKeySpec(keyBytes, "AES");
             } catch (Exception ex) {
                 log.error("error:", ex);
             }
@@ -334,8 +333,7 @@ public class SalarySlipEncryptUpdateTask extends AbstractTask {
             GCMParameterSpec params = new GCMParameterSpec(128, content, 0, 12);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 
-            Key key;
-            key = getAESKeyFromString(aesKey, 128);
+            Key key = getAESKeyFromString(aesKey, 128);
 
             cipher.init(Cipher.DECRYPT_MODE, key, params);
             byte[] decryptData = cipher.doFinal(content, 12, content.length - 12);

@@ -437,24 +437,20 @@ public class SalaryPwdHelper {
      * @return
      */
     public static ApiResult isValidPersonPhone(String phone, Long userId) {
-        ApiResult apiResult;
         // 检查手机号是否为空
         if(SWCStringUtils.isEmpty(phone)) {
-            apiResult = getApiResult(SalarySlipApiResultStatusEnum.ERROR_40011);
-            return apiResult;
+            return getApiResult(SalarySlipApiResultStatusEnum.ERROR_40011);
         }
 
         String existPhone = getPhoneByUserId(userId);
         // 检查用户中的手机号是否为空
         if(SWCStringUtils.isEmpty(existPhone)) {
-            apiResult = getApiResult(SalarySlipApiResultStatusEnum.ERROR_40007);
-            return apiResult;
+            return getApiResult(SalarySlipApiResultStatusEnum.ERROR_40007);
         }
 
         // 检查手机号是否与用户绑定的手机号一致
         if(!SWCStringUtils.equals(phone, existPhone)) {
-            apiResult = getApiResult(SalarySlipApiResultStatusEnum.ERROR_40013);
-            return apiResult;
+            return getApiResult(SalarySlipApiResultStatusEnum.ERROR_40013);
         }
 
         return ApiResult.success(null);

@@ -664,8 +664,7 @@ public class ContextHolder {
             secretRecordDy.set("modifytime", new Date());
             serviceHelper.updateOne(secretRecordDy);
         }else{
-            SWCDataServiceHelper helper = new SWCDataServiceHelper("hspp_secretrecord");
-            DynamicObject object = helper.generateEmptyDynamicObject();
+            DynamicObject object = serviceHelper.generateEmptyDynamicObject();
             object.set("user", userId);
             object.set("showtips", ShowTips);
             object.set("createtime", new Date());

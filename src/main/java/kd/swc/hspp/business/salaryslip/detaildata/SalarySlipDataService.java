@@ -201,19 +201,13 @@ public class SalarySlipDataService extends BaseSalarySlipDataService {
         List<SupportItemInfoDTO> supportItemInfoList = this.getStructureSalaryDTO().getSupportItemInfoDTOList();
         HashBasedTable<String, Long, BaseItemInfoDTO> itemTable = HashBasedTable.create();
         if (Objects.nonNull(bizItemInfoList)) {
-            bizItemInfoList.forEach(item -> {
-                BaseItemInfoDTO dto = itemTable.put("hsbs_bizitem", item.getItemId(), item);
-            });
+            bizItemInfoList.forEach(item -> itemTable.put("hsbs_bizitem", item.getItemId(), item));
         }
         if (Objects.nonNull(fetchItemInfoList)) {
-            fetchItemInfoList.forEach(item -> {
-                BaseItemInfoDTO dto = itemTable.put("hsbs_fetchitem", item.getItemId(), item);
-            });
+            fetchItemInfoList.forEach(item -> itemTable.put("hsbs_fetchitem", item.getItemId(), item));
         }
         if (Objects.nonNull(supportItemInfoList)) {
-            supportItemInfoList.forEach(item -> {
-                BaseItemInfoDTO dto = itemTable.put("hsbs_supportitem", item.getItemId(), item);
-            });
+            supportItemInfoList.forEach(item -> itemTable.put("hsbs_supportitem", item.getItemId(), item));
         }
 
         return itemTable;
