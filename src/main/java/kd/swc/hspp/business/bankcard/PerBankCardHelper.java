@@ -37,7 +37,7 @@ public class PerBankCardHelper implements PerBankCardConstants {
         map.put(BANKCARDID, perBankCard.getLong("id"));
         map.put(BANKID, perBankCard.getLong("bankdeposit.id"));
         map.put(BANKNAME, perBankCard.getString("bankdeposit.name"));
-        map.put(BANKCARDNUM, encryptionBankCardName(perBankCard.getString("bankcardnum")));
+        map.put(BANKCARDNUM, encryptionBankCardNum(perBankCard.getString("bankcardnum")));
         map.put(CARDPURPOSE, perBankCard.getDynamicObjectCollection("cardpurpose")
                 .stream().filter(dynamicObject -> dynamicObject.getDynamicObject("fbasedataid") != null)
                 .map(dynamicObject -> dynamicObject.getDynamicObject("fbasedataid")
@@ -125,15 +125,15 @@ public class PerBankCardHelper implements PerBankCardConstants {
 
     /**
      * 返回前4位+**** ****+末4位的银行卡号
-     * @param name
+     * @param bankCardNum
      * @return
      */
-    private static String encryptionBankCardName(String name){
+    private static String encryptionBankCardNum(String bankCardNum){
         String encryptionName;
         String bankNumberEncrypt = "****";
         int length;
-        if (name != null && (length = name.length()) > 8) {
-            encryptionName = name.substring(0, 4) + bankNumberEncrypt + " " + bankNumberEncrypt + name.substring(length - 4);
+        if (bankCardNum != null && (length = bankCardNum.length()) > 8) {
+            encryptionName = bankCardNum.substring(0, 4) + bankNumberEncrypt + " " + bankNumberEncrypt + bankCardNum.substring(length - 4);
         } else {
             encryptionName = bankNumberEncrypt;
         }

@@ -92,13 +92,13 @@ public class SalaryCalendarUpdatePayDateTask extends AbstractTask {
             return false;
         }
 
-        Map<Long, Long> slipCarMap = new HashMap<>(16);
+        Map<Long, Long> calendarSlipMap = new HashMap<>(16);
         List<Long> slipids = new ArrayList<>(10);
         int count = 0;
         while (rows.hasNext()) {
             Row row = rows.next();
             Long fslipid = row.getLong("fslipid");
-            slipCarMap.put(row.getLong("fid"), fslipid);
+            calendarSlipMap.put(row.getLong("fid"), fslipid);
             if (fslipid != null && fslipid != 0L) {
                 slipids.add(fslipid);
             }
@@ -111,13 +111,13 @@ public class SalaryCalendarUpdatePayDateTask extends AbstractTask {
         SWCDataServiceHelper helper = new SWCDataServiceHelper("hsas_salaryslip");
         QFilter pFilter = new QFilter("id", "in", slipids);
         DynamicObjectCollection slipCol = helper.queryOriginalCollection("id,caltask.id", new QFilter[]{pFilter});
-        Map<Long, Long> salarySlipStatusMapTaskId = new HashMap<>(slipCol.size());
+        Map<Long, Long> slipIdMapTaskId = new HashMap<>(slipCol.size());
         for (DynamicObject dynamicObject : slipCol) {
-            salarySlipStatusMapTaskId.put(dynamicObject.getLong("id"), dynamicObject.getLong("caltask.id"));
+            slipIdMapTaskId.put(dynamicObject.getLong("id"), dynamicObject.getLong("caltask.id"));
         }
 
         helper = new SWCDataServiceHelper("hsas_calpayrolltask");
-        QFilter calPayRollTaskFilter = new QFilter("id", "in", salarySlipStatusMapTaskId.values());
+        QFilter calPayRollTaskFilter = new QFilter("id", "in", slipIdMapTaskId.values());
         DynamicObjectCollection calPayRollTasks = helper.queryOriginalCollection("id,paydate", new QFilter[]{calPayRollTaskFilter});
         Map<Long, Date> calPayRollTaskMapPayDate = new HashMap<>(calPayRollTasks.size());
         for (DynamicObject calPayRollTask : calPayRollTasks) {
@@ -127,9 +127,9 @@ public class SalaryCalendarUpdatePayDateTask extends AbstractTask {
         String updateSql = "update t_hspp_salarycalendar set fpaydate = ? where fid = ?";
         List<Object[]> updateList = new ArrayList<>(10);
 
-        for (Map.Entry<Long, Long> entry : slipCarMap.entrySet()) {
-            Long salarySlipStatusId = entry.getValue();
-            Long taskId = salarySlipStatusMapTaskId.get(salarySlipStatusId);
+        for (Map.Entry<Long, Long> entry : calendarSlipMap.entrySet()) {
+            Long slipId = entry.getValue();
+            Long taskId = slipIdMapTaskId.get(slipId);
             if (taskId == null || taskId == 0L) {
                 Object[] obj = {new Timestamp(SWCDateTimeUtils.getMaxBsled().getTime()), entry.getKey()};
                 updateList.add(obj);

@@ -115,16 +115,16 @@ public class SalaryCalendarUpdateTask extends AbstractTask {
 					});
 				}
 			});
-			BiMap<Long, Long> carSlipMap = slipCalendarMap.inverse();
-			List<Long> calendarIdList = new ArrayList<>(carSlipMap.keySet());
+			BiMap<Long, Long> calendarSlipMap = slipCalendarMap.inverse();
+			List<Long> calendarIdList = new ArrayList<>(calendarSlipMap.keySet());
 			List<List<Long>> splits = SWCListUtils.split(calendarIdList, 1000);
 			helper = new SWCDataServiceHelper("hspp_salarycalendar");
 			for (List<Long> calendarIds : splits) {
-				QFilter filterCar = new QFilter("id", "in", calendarIds);
-				DynamicObject[] collection = helper.query("id,salaryslipdata,payrollgrp.id", new QFilter[]{filterCar});
+				QFilter calendarFilter = new QFilter("id", "in", calendarIds);
+				DynamicObject[] collection = helper.query("id,salaryslipdata,payrollgrp.id", new QFilter[]{calendarFilter});
 				for (DynamicObject data : collection) {
 					Long calendarId = data.getLong("id");
-					Long slipId = carSlipMap.get(calendarId);
+					Long slipId = calendarSlipMap.get(calendarId);
 					DynamicObject slipDy = slipIdMap.get(slipId);
 					if (slipDy != null) {
 						Long calPersonId = slipDy.getLong("calpersonid");

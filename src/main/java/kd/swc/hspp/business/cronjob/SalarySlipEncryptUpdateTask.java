@@ -232,7 +232,7 @@ public class SalarySlipEncryptUpdateTask extends AbstractTask {
 
     class MultiEncryptService {
         private final Log log = LogFactory.getLog(MultiEncryptService.class);
-        private String KEY;
+        private String secretKey;
         private EncryptTypeEnum encryptType;
         private EncryptLevelEnum encryptLevel;
 
@@ -348,7 +348,7 @@ public class SalarySlipEncryptUpdateTask extends AbstractTask {
          */
         private String leaderDecode(String content) throws Exception {
             initSecretKeyData();
-            return decrypt(content, this.KEY);
+            return decrypt(content, this.secretKey);
         }
 
         /**
@@ -384,18 +384,18 @@ public class SalarySlipEncryptUpdateTask extends AbstractTask {
 
         private void initSecretKeyData() {
             if (EncryptLevelEnum.ENCRYPT_LEVEL_HIGH == this.encryptLevel) {
-                if (SWCStringUtils.isEmpty(this.KEY)) {
+                if (SWCStringUtils.isEmpty(this.secretKey)) {
                     SWCDataServiceHelper helper = new SWCDataServiceHelper("hsas_secretkey");
                     DynamicObject dynamicObject = helper.queryOne("secretkey", new QFilter[] {});
                     if (dynamicObject != null) {
-                        String dataSrcretKey = dynamicObject.getString("secretkey");
-                        this.KEY = SecretTableUtil.getDecryptKey(this.encryptType.getCode(), dataSrcretKey);
+                        String dataSecretKey = dynamicObject.getString("secretkey");
+                        this.secretKey = SecretTableUtil.getDecryptKey(this.encryptType.getCode(), dataSecretKey);
                     }
                 }
                 // 国际版密钥截取前16位
                 if (EncryptTypeEnum.ENCRYPT_TYPE_INTERNATIONAL == this.encryptType
-                        && SWCStringUtils.isNotEmpty(this.KEY)) {
-                    this.KEY = this.KEY.substring(0, 16);
+                        && SWCStringUtils.isNotEmpty(this.secretKey)) {
+                    this.secretKey = this.secretKey.substring(0, 16);
                 }
             }
         }

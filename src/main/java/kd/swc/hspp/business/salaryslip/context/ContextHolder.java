@@ -93,8 +93,8 @@ public class ContextHolder {
         THREAD_LOCAL.set(map);
     }
 
-    public static void setCalendarSet(Set<Long> payrollGroupSet) {
-        set(CALENDAR_SET, payrollGroupSet);
+    public static void setCalendarSet(Set<Long> calendarSet) {
+        set(CALENDAR_SET, calendarSet);
     }
 
     public static void setQueryDate(String queryDate) {
@@ -392,9 +392,9 @@ public class ContextHolder {
      */
     public static Map<Long, Set<Long>> getSumViewCalendarMap() {
         SalarySlipModel salarySlipModel = getOrDefault(SALARYSLIP, new SalarySlipModel());
-        Map<Long, Set<Long>> sumViewPayrollGroupMap = salarySlipModel.getSumViewCalendarMap();
-        if(Objects.nonNull(sumViewPayrollGroupMap)){
-            return sumViewPayrollGroupMap;
+        Map<Long, Set<Long>> sumViewCalendarMap = salarySlipModel.getSumViewCalendarMap();
+        if(Objects.nonNull(sumViewCalendarMap)){
+            return sumViewCalendarMap;
         }
         SWCDataServiceHelper helper = new SWCDataServiceHelper("hspp_salarycalendar");
         QFilter filter = new QFilter("person.id", "=", getPersonId());
@@ -428,12 +428,12 @@ public class ContextHolder {
                         return sumView.getLong("fbasedataid.id");
                     }).collect(Collectors.toList());
             sumViewIds.forEach(id -> {
-                Set<Long> payrollGroupIdSet = viewCalendarMap.getOrDefault(id, new HashSet<>());
+                Set<Long> calendarIdSet = viewCalendarMap.getOrDefault(id, new HashSet<>());
                 Set<Long> calendarSet = payrollGroupCalendarMap.get(payrollGroupId);
                 if(calendarSet != null){
-                    payrollGroupIdSet.addAll(calendarSet);
+                    calendarIdSet.addAll(calendarSet);
                 }
-                viewCalendarMap.put(id, payrollGroupIdSet);
+                viewCalendarMap.put(id, calendarIdSet);
             });
         });
         salarySlipModel.setSumViewCalendarMap( viewCalendarMap);
@@ -633,8 +633,8 @@ public class ContextHolder {
 
     public static String getShowAmountType() {
         Map<String, Object> salaryParam = getSalaryParam();
-        Object netSalaryObj = salaryParam.get("showamounttype");
-        return netSalaryObj.toString();
+        Object showAmountType = salaryParam.get("showamounttype");
+        return showAmountType.toString();
     }
 
     public static Tuple<Date, Date> getSalarySlipQueryDateParam() {
@@ -652,21 +652,21 @@ public class ContextHolder {
     /**
      * 更新上次保存的是否显示提醒
      *
-     * @param ShowTips 是否显示
+     * @param showTips 是否显示
      */
-    public static void updateSaveShowTips(int ShowTips) {
+    public static void updateSaveShowTips(int showTips) {
 
         long userId = RequestContext.get().getCurrUserId();
 
         DynamicObject secretRecordDy = getSecretrecord();
         if(null != secretRecordDy){
-            secretRecordDy.set("showtips", ShowTips);
+            secretRecordDy.set("showtips", showTips);
             secretRecordDy.set("modifytime", new Date());
             serviceHelper.updateOne(secretRecordDy);
         }else{
             DynamicObject object = serviceHelper.generateEmptyDynamicObject();
             object.set("user", userId);
-            object.set("showtips", ShowTips);
+            object.set("showtips", showTips);
             object.set("createtime", new Date());
             serviceHelper.saveOne(object);
         }

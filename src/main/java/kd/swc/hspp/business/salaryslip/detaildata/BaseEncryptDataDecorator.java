@@ -183,13 +183,13 @@ public abstract class BaseEncryptDataDecorator extends BaseSalarySlipDataService
 
 
     private boolean isEncrypt(MainEntityType mainEntityType, DynamicObject bankObj, String propKey) {
-        IDataEntityProperty bankCardNumProp = mainEntityType.findProperty(propKey);
-        return PrivacyCenterServiceHelper.isDesensitizeFieldWithoutPerm(bankCardNumProp, Lang.get().toString(), "LIST", bankObj);
+        IDataEntityProperty property = mainEntityType.findProperty(propKey);
+        return PrivacyCenterServiceHelper.isDesensitizeFieldWithoutPerm(property, Lang.get().toString(), "LIST", bankObj);
     }
 
     private Object getEncrypt(MainEntityType mainEntityType, DynamicObject bankObj, String propKey, Object value) {
-        IDataEntityProperty bankCardNumProp = mainEntityType.findProperty(propKey);
-        return PrivacyCenterServiceHelper.getDesensitizeValueWithoutPerm(bankCardNumProp, Lang.get().toString(), "LIST", bankObj, value);
+        IDataEntityProperty property = mainEntityType.findProperty(propKey);
+        return PrivacyCenterServiceHelper.getDesensitizeValueWithoutPerm(property, Lang.get().toString(), "LIST", bankObj, value);
     }
 
 }
