@@ -320,7 +320,7 @@ public class SalaryPwdHelper {
      */
     public static ApiResult sendCodeMessage(Map<String, Object> paramMap) {
         String phone = String.valueOf(paramMap.getOrDefault(TEXTFIELD_PHONE, ""));
-        Long personId = (Long) paramMap.getOrDefault("personId", 0L);
+        Long personId = (Long) paramMap.getOrDefault(PERSONID, 0L);
         Integer duration = (Integer)paramMap.getOrDefault("duration", 60);
 
         if(duration <= 0 || duration > 2 * 60 * 60)    // 2小时
